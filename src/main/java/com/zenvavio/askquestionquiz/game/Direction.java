@@ -1,0 +1,5 @@
+package com.zenvavio.askquestionquiz.game;
+
+enum Direction {
+	INCREASE, DECREASE;
+}

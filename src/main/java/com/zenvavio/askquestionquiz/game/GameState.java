@@ -1,0 +1,229 @@
+package com.zenvavio.askquestionquiz.game;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.widget.Button;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.Stack;
+
+public final class GameState {
+	private static GameState instance;
+	private int score;
+	private int problemId;
+	private String answer;
+	private String title;
+	private StringBuilder answerBuilder;
+	private boolean hintUsed;
+	private boolean hintEnabled;
+	private String answerLetters;
+	private int[] clueIndexes;
+	private int[] hintIndexes;
+	private Stack buttonStack;
+	private Map charMap;
+	private int position;
+
+	public static synchronized GameState getInstance() {
+		if (instance == null) {
+			instance = new GameState();
+			instance.buttonStack = new Stack();
+			instance.charMap = new HashMap();
+			instance.answerBuilder = new StringBuilder();
+		}
+		return instance;
+	}
+
+	public final int getScore() {
+		return score;
+	}
+
+	public final void setScore(int score) {
+		this.score = score;
+	}
+
+	public final Button undo() {
+		Button button = null;
+		if (!buttonStack.empty()) {
+			--position;
+			charMap.remove(position);
+			answerBuilder.deleteCharAt(position);
+			shiftPosition(Direction.DECREASE);
+			button = (Button) buttonStack.pop();
+		}
+		return button;
+	}
+
+	public final void pressButton(Button button) {
+		charMap.put(position, button.getText().toString());
+		answerBuilder.append(button.getText());
+		position++;
+		shiftPosition(Direction.INCREASE);
+		buttonStack.push(button);
+	}
+
+	public final Map getCharMap() {
+		return charMap;
+	}
+
+	public final void reset(Context context) {
+		position = 0;
+		hintUsed = false;
+		hintEnabled = false;
+		buttonStack.clear();
+		charMap.clear();
+		answerBuilder = new StringBuilder();
+		score = 0;
+		loadState(context);
+	}
+
+	public GameState() {
+		// default to 0
+		problemId = 0;
+		// default to false
+		hintUsed = false;
+		hintEnabled = false;
+		// default to 0
+		position = 0;
+	}
+
+	private void loadState(Context context) {
+		SharedPreferences preferences = PreferenceManager
+				.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor editor = preferences.edit();
+		int ultimateCurrentProblemId = preferences.getInt(
+				"current_problem_id", -1);
+
+		Random random = new Random();
+		String[] words = answer.split(" ");
+		clueIndexes = new int[words.length];
+		hintIndexes = new int[words.length];
+		if (ultimateCurrentProblemId == -1
+				|| ultimateCurrentProblemId != problemId) {
+			// Pick a random clue and hint letter per word, as offsets in the whole answer
+			for (int i = 0; i < words.length; i++) {
+				clueIndexes[i] = random.nextInt(words[i].length() - 1);
+				hintIndexes[i] = random.nextInt(words[i].length() - 1);
+				while (hintIndexes[i] == clueIndexes[i]) {
+					hintIndexes[i] = random.nextInt(words[i].length() - 1);
+				}
+				for (int j = i - 1; j >= 0; j--) {
+					clueIndexes[i] += words[j].length();
+					hintIndexes[i] += words[j].length();
+				}
+				editor.putInt("clue_" + i, clueIndexes[i]);
+				editor.putInt("hint_" + i, hintIndexes[i]);
+			}
+		} else {
+			for (int i = 0; i < clueIndexes.length; i++) {
+				clueIndexes[i] = preferences.getInt("clue_" + i, 0);
+				hintIndexes[i] = preferences.getInt("hint_" + i, 0);
+			}
+		}
+		if (clueIndexes[0] == 0) {
+			answerBuilder.append(answerLetters.charAt(position));
+			position++;
+		}
+		editor.putInt("current_problem_id", problemId);
+		editor.commit();
+	}
+
+	public final int getProblemId() {
+		return problemId;
+	}
+
+	public final void setProblemId(int problemId) {
+		this.problemId = problemId;
+	}
+
+	public final String getAnswer() {
+		return answer;
+	}
+
+	public final void setAnswer(String answer) {
+		this.answer = answer;
+		this.answerLetters = answer.replaceAll("\\s+", "");
+	}
+
+	public final String getTitle() {
+		return title;
+	}
+
+	public final void setTitle(String title) {
+		this.title = title;
+	}
+
+	public final int[] getClueIndexes() {
+		return clueIndexes;
+	}
+
+	public final boolean isHintEnabled() {
+		return hintEnabled;
+	}
+
+	public final void setHintEnabled(boolean hintActive) {
+		this.hintEnabled = hintActive;
+		shiftPosition(Direction.INCREASE);
+	}
+
+	// Skips over (or removes) the pre-filled clue and hint letters next to the current position
+	private void shiftPosition(Direction direction) {
+		for (int i = 0; i < 2; i++)
+			if (direction == Direction.INCREASE)
+				for (int j = 0; j < hintIndexes.length; j++) {
+					if (hintIndexes[j] == position && hintEnabled) {
+						answerBuilder.append(answerLetters.charAt(position));
+						position++;
+					}
+					if (clueIndexes[j] == position) {
+						answerBuilder.append(answerLetters.charAt(position));
+						position++;
+					}
+				}
+			else
+				for (int j = 0; j < hintIndexes.length; j++) {
+					if (hintIndexes[j] == position && hintEnabled) {
+						position--;
+						answerBuilder.deleteCharAt(position);
+					}
+					if (clueIndexes[j] == position) {
+						position--;
+						answerBuilder.deleteCharAt(position);
+					}
+				}
+	}
+
+	public final boolean isComplete() {
+		return answerBuilder.length() == answerLetters.length();
+	}
+
+	public final boolean isCorrect() {
+		return answerLetters.equalsIgnoreCase(answerBuilder.toString());
+	}
+
+	public final int calculateScore() {
+		int calculatedScore = answerLetters.length() * 10 - clueIndexes.length
+				* 10;
+		if (hintEnabled)
+			calculatedScore -= hintIndexes.length * 10;
+		return calculatedScore;
+	}
+
+	public final int[] getHintIndexes() {
+		return hintIndexes;
+	}
+
+	public final boolean isHintUsed() {
+		return hintUsed;
+	}
+
+	public final void setHintUsed(boolean hintUsed) {
+		this.hintUsed = hintUsed;
+	}
+
+	public final int getPosition() {
+		return position;
+	}
+}

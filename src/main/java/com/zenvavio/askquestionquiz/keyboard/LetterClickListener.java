@@ -1,0 +1,63 @@
+package com.zenvavio.askquestionquiz.keyboard;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.zenvavio.askquestionquiz.R;
+import com.zenvavio.askquestionquiz.repository.QuizRepository;
+
+final class LetterClickListener implements View.OnClickListener {
+
+	final LetterAdapter adapter;
+	final Button letterButton;
+	final View rootView;
+	
+	LetterClickListener(LetterAdapter adapter, Button letterButton, View rootView) {
+		this.adapter = adapter;
+		this.letterButton = letterButton;
+		this.rootView = rootView;
+	}
+	
+	@Override
+	public void onClick(View v) {		
+        // Letters are taken only while the answer is incomplete, and INVISIBLE keeps the button's
+        // space in the grid.
+        if(!adapter.game.isComplete()){
+			letterButton.setVisibility(View.INVISIBLE);			
+			adapter.game.pressButton(letterButton);
+			
+			if(adapter.clickSound != null)
+				adapter.clickSound.start();
+		}
+		
+		// Check to see if we won!
+		if (!adapter.game.isHintUsed() && adapter.game.isComplete() && adapter.game.isCorrect()) {
+			// Hint, reset and undo are disabled once the answer is solved.
+			rootView.findViewById(R.id.btn_hint).setEnabled(false);
+            rootView.findViewById(R.id.btn_reset).setEnabled(false);
+            rootView.findViewById(R.id.btn_undo).setEnabled(false);
+            
+			if(adapter.correctSound != null)
+				adapter.correctSound.start();
+			
+			// jawaban sudah terverifikasi benar ..
+			adapter.listener.onAnswerChecked(adapter.game.calculateScore(), adapter.game.getScore());
+			
+			// tandai bahwa soal sudah terjawab
+			adapter.game.setHintUsed(true);
+			
+			// The hint flag set just above keeps this win branch from running again on a later
+			// click.
+			adapter.scoreHelper = new QuizRepository(adapter.getContext());			
+			adapter.scoreHelper.open();
+			adapter.scoreHelper.markAnswered(adapter.game.getProblemId());
+		}
+		
+		// kalau tidak benar kasi tau 
+		if(adapter.game.isComplete() && !adapter.game.isCorrect()){
+			// Plays on every click while the completed answer is wrong.
+			if(adapter.wrongSound != null)
+				adapter.wrongSound.start();			
+		}
+	}
+}
