@@ -11,13 +11,13 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.SherlockFragment;
 
 /**
- * Main menu screen that forwards button clicks to a MenuActionListener and shows either the
+ * Main menu screen that forwards button clicks to a GameStatsListener and shows either the
  * sign-in or sign-out bar.
  */
 public final class MainMenuFragment extends SherlockFragment implements View.OnClickListener {
     String userGreeting;
     private View rootView;
-    MenuActionListener listener = null;
+    GameStatsListener listener = null;
     boolean signedIn = true;    
     
     @Override
@@ -31,17 +31,17 @@ public final class MainMenuFragment extends SherlockFragment implements View.OnC
         case R.id.start_game_button:
         	// user ingin bermain permainan standar
             GameMode mode = GameMode.STANDARD_MODE;
-            listener.startGame();
+            listener.onStartGameRequested();
             break;
         case R.id.show_achievements_button:
-            listener.showAchievements();
+            listener.onShowAchievementsRequested();
             break;
         case R.id.show_leaderboards_button:        
-            listener.showLeaderboards();
+            listener.onShowLeaderboardsRequested();
             break;
             
         case R.id.btn_statistic:        
-            listener.showStatistic();
+            listener.onShowAboutRequested();
             break;
             
         case R.id.btn_rate_app:
@@ -59,10 +59,10 @@ public final class MainMenuFragment extends SherlockFragment implements View.OnC
     		break;
     			
         case R.id.sign_in_button:
-            listener.signIn();
+            listener.onSignInButtonClicked();
             break;
         case R.id.sign_out_button:
-            listener.signOut();
+            listener.onSignOutButtonClicked();
             break;
         }
     }
@@ -128,7 +128,7 @@ public final class MainMenuFragment extends SherlockFragment implements View.OnC
         updateViews();
     }
 
-    public void setListener(MenuActionListener listener) {
+    public void setListener(GameStatsListener listener) {
         this.listener = listener;
     }
 }

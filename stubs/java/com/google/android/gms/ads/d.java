@@ -1,0 +1,17 @@
+package com.google.android.gms.ads;
+
+/**
+ * Stand-in for AdMob's ad sizes; f is the banner that fills the screen's width.
+ */
+public final class d {
+
+    public static final d f = new d(-1, 50);
+
+    final int width;
+    final int height;
+
+    d(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
