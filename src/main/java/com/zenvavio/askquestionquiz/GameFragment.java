@@ -153,6 +153,10 @@ public final class GameFragment extends SherlockFragment implements View.OnClick
 
                 getActivity().findViewById(R.id.btn_hint).setEnabled(false);
                 break;
+            case R.id.btn_reset:
+                // Clears the typed letters and gives the keys back.
+                updateQuestionView();
+                break;
             case R.id.btn_undo:
                 undoButton = questionManager.undo();
                 if(undoButton != null) {

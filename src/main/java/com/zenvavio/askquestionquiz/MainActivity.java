@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.a.a.d;
 import com.actionbarsherlock.view.MenuItem;
+import com.actionbarsherlock.view.Window;
 import com.appbrain.AppBrain;
 import com.appbrain.a.be;
 import com.google.android.gms.ads.AdView;
@@ -53,6 +54,8 @@ public class MainActivity extends BaseGameActivity implements GameCallback, Game
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The action-bar spinner that SubmitQuestionListener shows while a question is sent.
+        requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         d.a(this);
         // Must run before onBackPressed, which throws IllegalStateException if AppBrain was not
         // initialised.
@@ -222,35 +225,35 @@ public class MainActivity extends BaseGameActivity implements GameCallback, Game
         }
         menuFragment.setGreeting("Halo, " + name);
 
-        // For each flag set earlier in onShowAchievementsRequested, getGameHelper().a(...) is
-        // called again on every successful sign-in; onBackPressed also comes here.
+        // For each flag set earlier in onShowAchievementsRequested, the achievement is unlocked
+        // again by its id on every successful sign-in; onBackPressed also comes here.
         if (gameStats.isEmpty() == false) {
             if (isSignedIn()) {
                 if (gameStats.tutorialShown) {
-                    getGameHelper().a(getString(R.string.achievement_biography_addict_text));
+                    getGameHelper().a(getString(R.string.achievement_biography_addict));
                 }
 
                 if (gameStats.hintEnabled) {
-                    getGameHelper().a(getString(R.string.achievement_historical_expert_text));
+                    getGameHelper().a(getString(R.string.achievement_historical_expert));
                 }
                 if (gameStats.firstLaunch) {
-                    getGameHelper().a(getString(R.string.achievement_serious_newbie_text));
+                    getGameHelper().a(getString(R.string.achievement_serious_newbie));
                 }
 
                 if (gameStats.musicMuted) {
-                    getGameHelper().a(getString(R.string.achievement_traveler_master_text));
+                    getGameHelper().a(getString(R.string.achievement_traveler_master));
                 }
 
                 if (gameStats.effectsMuted) {
-                    getGameHelper().a(getString(R.string.achievement_experienced_player_text));
+                    getGameHelper().a(getString(R.string.achievement_experienced_player));
                 }
 
                 if (gameStats.adsRemoved) {
-                    getGameHelper().a(getString(R.string.achievement_master_of_master_text));
+                    getGameHelper().a(getString(R.string.achievement_master_of_master));
                 }
 
                 if (gameStats.tipsWatched) {
-                    getGameHelper().a(getString(R.string.achievement_the_wizard_text));
+                    getGameHelper().a(getString(R.string.achievement_the_wizard));
                 }
             }
 

@@ -36,6 +36,7 @@ public final class QuizDatabaseHelper extends SQLiteOpenHelper {
 	private QuizDatabaseHelper(Context context) {
 		super(context, databaseName, null, databaseVersion);
 		this.context = context;
+		databasePath = context.getDatabasePath(databaseName).getParent() + "/";
 		if (shouldCopyDatabase()) {
 			Log.d(tag, "Database is Older");
 			copyDatabaseFromAssets();

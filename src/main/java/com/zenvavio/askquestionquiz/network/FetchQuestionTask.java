@@ -34,7 +34,7 @@ public final class FetchQuestionTask implements Runnable {
 		Bundle bundle = new Bundle();
 		List<Question> questions = new ArrayList<Question>();
 		try {
-			HttpGet request = new HttpGet("http://quizserver.example/updatequestion/"
+			HttpGet request = new HttpGet(System.getProperty("quiz.server", "http://quizserver.example") + "/updatequestion/"
 					+ problemId);
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(request);

@@ -40,7 +40,7 @@ public final class SubmitQuestionTask implements Runnable {
 			Thread.sleep(200);
 			if (!answer.isEmpty() && !clue.isEmpty()) {
 				HttpPost httpRequest = new HttpPost(
-						"http://quizserver.example/addquestion");
+						System.getProperty("quiz.server", "http://quizserver.example") + "/addquestion");
 				List<BasicNameValuePair> postParameters = new ArrayList<BasicNameValuePair>();
 				postParameters.add(new BasicNameValuePair("problem", answer
 						+ "_" + clue + "_" + hint));
