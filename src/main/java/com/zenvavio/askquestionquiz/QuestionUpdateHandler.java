@@ -1,5 +1,6 @@
 package com.zenvavio.askquestionquiz;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -7,6 +8,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.zenvavio.askquestionquiz.game.Question;
+import com.zenvavio.askquestionquiz.repository.QuizRepository;
 
 import java.util.List;
 
@@ -22,6 +24,17 @@ final class QuestionUpdateHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
+        store(msg, fragment.questionDb, fragment.preferences, fragment.getActivity());
+        // Dismissed on both paths, since the dialog cannot be cancelled by the user.
+        fragment.progressDialog.dismiss();
+    }
+
+    /**
+     * Stores the questions FetchQuestionTask sent and raises the stored version, or says that
+     * there were none. UpdateDialogHost does the same for QuestionFragment.
+     */
+    static void store(Message msg, QuizRepository questionDb, SharedPreferences preferences,
+            Context context) {
         Bundle bundle = msg.getData();
         @SuppressWarnings("unchecked")
         List<Question> freshQuestions = (List<Question>) bundle.getSerializable("result");
@@ -29,24 +42,22 @@ final class QuestionUpdateHandler extends Handler {
         // An empty list inserts nothing and leaves the stored version unchanged.
         if (freshQuestions.size() > 0) {
             for (Question q : freshQuestions) {
-                fragment.questionDb.insertQuestion(q);
+                questionDb.insertQuestion(q);
             }
 
             // save the new question version
-            int updateVersion = fragment.preferences.getInt("question_update_version", 0) + 1;
+            int updateVersion = preferences.getInt("question_update_version", 0) + 1;
 
-            SharedPreferences.Editor edit = fragment.preferences.edit();
+            SharedPreferences.Editor edit = preferences.edit();
             edit.putInt("question_update_version", updateVersion);
             edit.commit();
         } else {
-            Toast.makeText(fragment.getActivity(),
-                    fragment.getString(R.string.no_new_question),
+            Toast.makeText(context,
+                    context.getString(R.string.no_new_question),
                     Toast.LENGTH_SHORT)
                     .show();
 
 
         }
-        // Dismissed on both paths, since the dialog cannot be cancelled by the user.
-        fragment.progressDialog.dismiss();
     }
 }
