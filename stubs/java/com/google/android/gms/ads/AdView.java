@@ -13,20 +13,18 @@ public final class AdView extends View {
 
     public static final int ERROR_CODE_NETWORK_ERROR = 2;
 
-    String adUnitId;
-    d adSize;
     private AdListener listener;
 
     public AdView(Context context) {
         super(context);
     }
 
+    /** Sets the ad unit; no ad network serves it. */
     public void a(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
+    /** Sets the ad size; no ad is laid out. */
     public void a(d adSize) {
-        this.adSize = adSize;
     }
 
     public void a(AdListener listener) {

@@ -5,13 +5,8 @@ package com.google.android.gms.ads;
  */
 public final class d {
 
-    public static final d f = new d(-1, 50);
+    public static final d f = new d();
 
-    final int width;
-    final int height;
-
-    d(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private d() {
     }
 }

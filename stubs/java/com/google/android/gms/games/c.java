@@ -24,7 +24,6 @@ public final class c {
     /** The failure reported when no player is signed in on the device. */
     public static final int SIGN_IN_REQUIRED = 4;
 
-    final Context context;
     private final com.google.android.gms.common.c callbacks;
     private final com.google.android.gms.common.d failureListener;
     private final Set<String> achievements = new LinkedHashSet<String>();
@@ -33,7 +32,6 @@ public final class c {
 
     public c(Context context, com.google.android.gms.common.c callbacks,
             com.google.android.gms.common.d failureListener) {
-        this.context = context;
         this.callbacks = callbacks;
         this.failureListener = failureListener;
     }

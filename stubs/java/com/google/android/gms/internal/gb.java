@@ -11,18 +11,12 @@ import com.google.android.gms.common.d;
  */
 public final class gb {
 
-    final Context context;
-    final String accountName;
-    final String[] scopes;
     private final c callbacks;
     private boolean connected;
 
     public gb(Context context, c callbacks, d failureListener, String accountName,
             String[] scopes) {
-        this.context = context;
         this.callbacks = callbacks;
-        this.accountName = accountName;
-        this.scopes = scopes;
     }
 
     /** Connects. */

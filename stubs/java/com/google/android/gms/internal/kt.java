@@ -11,15 +11,11 @@ import com.google.android.gms.common.d;
  */
 public final class kt {
 
-    final Context context;
-    final String[] scopes;
     private final c callbacks;
     private boolean connected;
 
     public kt(Context context, c callbacks, d failureListener, String[] scopes) {
-        this.context = context;
         this.callbacks = callbacks;
-        this.scopes = scopes;
     }
 
     /** Connects. */

@@ -7,11 +7,9 @@ import android.content.Context;
  */
 public final class kw {
 
-    final Context context;
     private String[] scopes = new String[0];
 
     public kw(Context context) {
-        this.context = context;
     }
 
     public void a(String[] scopes) {
