@@ -43,14 +43,18 @@ public final class GameHelper implements com.google.android.gms.common.c,
             gamesClient = new c(activity, this, this);
             clientCount++;
         }
+        // A builder's a(String...) replaces its default scopes, so it is called only with some.
+        boolean addScopes = additionalScopes != null && additionalScopes.length > 0;
         if ((clientsToUse & CLIENT_PLUS) != 0) {
-            plusClient = new com.google.android.gms.plus.b(activity, this, this)
-                    .a(additionalScopes).a();
+            com.google.android.gms.plus.b plus =
+                    new com.google.android.gms.plus.b(activity, this, this);
+            plusClient = (addScopes ? plus.a(additionalScopes) : plus).a();
             clientCount++;
         }
         if ((clientsToUse & CLIENT_APPSTATE) != 0) {
-            appStateClient = new com.google.android.gms.a.b(activity, this, this)
-                    .a(additionalScopes).a();
+            com.google.android.gms.a.b appState =
+                    new com.google.android.gms.a.b(activity, this, this);
+            appStateClient = (addScopes ? appState.a(additionalScopes) : appState).a();
             clientCount++;
         }
         debugLog("setup: " + clientCount + " client(s)");
