@@ -12,14 +12,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.games.c;
+import com.google.android.gms.plus.a_2;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +124,48 @@ public class PlayGamesTest {
         shadowOf(activity).receiveResult(shown, c.RESULT_RECONNECT_REQUIRED, null);
         AppTestSupport.idle();
         assertSignedOut(activity);
+    }
+
+    /** A game activity of a caller that asks for the games, Plus and app-state clients. */
+    public static final class AllClientsActivity extends BaseGameActivity {
+        boolean[] connectedAtSignIn;
+
+        public AllClientsActivity() {
+            super(GameHelper.CLIENT_GAMES | GameHelper.CLIENT_PLUS | GameHelper.CLIENT_APPSTATE);
+        }
+
+        @Override
+        public void onSignInSucceeded() {
+            connectedAtSignIn = connected(gameHelper);
+        }
+
+        @Override
+        public void onSignInFailed() {
+        }
+    }
+
+    @Test
+    public void withThreeClientsSignInWaitsForAllAndStopDisconnectsAll() {
+        System.setProperty("games.player", "Ana");
+        ActivityController<AllClientsActivity> controller =
+                Robolectric.buildActivity(AllClientsActivity.class).setup();
+        assertArrayEquals(new boolean[] {true, true, true}, controller.get().connectedAtSignIn);
+        controller.pause().stop();
+        assertArrayEquals(new boolean[3], connected(controller.get().gameHelper));
+    }
+
+    /** Whether the games, Plus and app-state clients are connected. */
+    private static boolean[] connected(GameHelper helper) {
+        try {
+            Field plus = GameHelper.class.getDeclaredField("plusClient");
+            Field appState = GameHelper.class.getDeclaredField("appStateClient");
+            plus.setAccessible(true);
+            appState.setAccessible(true);
+            return new boolean[] {helper.isSignedIn(), ((a_2) plus.get(helper)).c(),
+                    ((com.google.android.gms.a.a) appState.get(helper)).b()};
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void assertSignedIn(MainActivity activity, String name) {
