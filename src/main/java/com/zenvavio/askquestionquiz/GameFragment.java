@@ -137,6 +137,13 @@ public final class GameFragment extends SherlockFragment implements View.OnClick
 
     }
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView makes a new player for the next view.
+        player.release();
+    }
+
+    @Override
     public void onClick(View v) {
         SharedPreferences.Editor editor = preferences.edit();
         Button undoButton;
@@ -250,6 +257,9 @@ public final class GameFragment extends SherlockFragment implements View.OnClick
                 gameLayout.findViewById(R.id.btn_hint).setEnabled(false);
             }
 
+            if (keyboardAdapter != null) {
+                keyboardAdapter.releaseSounds();
+            }
             keyboardAdapter = new LetterAdapter(
                     getActivity(),
                     keyboardLetters, (MainActivity) getActivity()

@@ -36,6 +36,12 @@ public class GameRulesTest {
     @Test
     public void cluesAndHintsAreDrawnApartWithinEachWord() {
         for (int run = 0; run < 20; run++) {
+            game.setProblemId(run + 100);
+            game.setAnswer("a ir");
+            game.reset(context);
+            assertEquals("one letter", 0, game.getClueIndexes()[0]);
+            assertEquals("two letters, apart", 3, game.getClueIndexes()[1] + game.getHintIndexes()[1]);
+
             game.setProblemId(run + 1);
             game.setAnswer("danau toba");
             game.reset(context);

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import com.zenvavio.askquestionquiz.game.GameState;
 import com.zenvavio.askquestionquiz.repository.QuizRepository;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +127,28 @@ public class GameTest {
         for (Button key : keys()) {
             assertEquals(View.VISIBLE, key.getVisibility());
         }
+    }
+
+    @Test
+    public void leavingTheGameReleasesItsSoundAndTheBoardRedrawsAfterItsSurfaceIsBack()
+            throws Exception {
+        ViewGroup layout = (ViewGroup) activity.findViewById(R.id.question_textview).getParent();
+        LetterBoardView board = (LetterBoardView) layout.getChildAt(layout.getChildCount() - 1);
+        shadowOf(board).clearWasInvalidated();
+        board.surfaceDestroyed(board.getHolder());
+        board.surfaceCreated(board.getHolder());
+        Thread.sleep(100);
+        board.surfaceDestroyed(board.getHolder());
+        Thread.sleep(100);
+        idle();
+        assertTrue("redrawn", shadowOf(board).wasInvalidated());
+
+        Field field = GameFragment.class.getDeclaredField("player");
+        field.setAccessible(true);
+        MediaPlayer player = (MediaPlayer) field.get(activity.gameFragment);
+        activity.onBackPressed();
+        idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

@@ -14,7 +14,7 @@ import com.zenvavio.askquestionquiz.R;
 import com.zenvavio.askquestionquiz.game.GameState;
 
 public final class LetterBoardView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
-  private boolean running = true;
+  private volatile boolean running = true;
   private GameState quiz;
   private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
   private final Paint textPaint = new Paint(Paint.LINEAR_TEXT_FLAG);
@@ -58,6 +58,7 @@ public final class LetterBoardView extends SurfaceView implements SurfaceHolder.
     textPaint.setStrokeWidth(8);
     textPaint.setAntiAlias(true);
 
+    running = true;
     Thread thread = new Thread(this);
     thread.start();
   }

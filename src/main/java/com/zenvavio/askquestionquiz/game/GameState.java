@@ -102,12 +102,14 @@ public final class GameState {
 		hintIndexes = new int[words.length];
 		if (ultimateCurrentProblemId == -1
 				|| ultimateCurrentProblemId != problemId) {
-			// Pick a random clue and hint letter per word, as offsets in the whole answer
+			// Pick a random clue and hint letter per word, as offsets in the whole answer. The last
+			// letter is drawn only in a word of two; a one-letter word has one cell for both.
 			for (int i = 0; i < words.length; i++) {
-				clueIndexes[i] = random.nextInt(words[i].length() - 1);
-				hintIndexes[i] = random.nextInt(words[i].length() - 1);
-				while (hintIndexes[i] == clueIndexes[i]) {
-					hintIndexes[i] = random.nextInt(words[i].length() - 1);
+				int bound = Math.max(words[i].length() - 1, Math.min(words[i].length(), 2));
+				clueIndexes[i] = random.nextInt(bound);
+				hintIndexes[i] = random.nextInt(bound);
+				while (bound > 1 && hintIndexes[i] == clueIndexes[i]) {
+					hintIndexes[i] = random.nextInt(bound);
 				}
 				for (int j = i - 1; j >= 0; j--) {
 					clueIndexes[i] += words[j].length();
@@ -187,10 +189,12 @@ public final class GameState {
 					if (hintIndexes[j] == position && hintEnabled) {
 						position--;
 						answerBuilder.deleteCharAt(position);
+						charMap.remove(position);
 					}
 					if (clueIndexes[j] == position) {
 						position--;
 						answerBuilder.deleteCharAt(position);
+						charMap.remove(position);
 					}
 				}
 	}

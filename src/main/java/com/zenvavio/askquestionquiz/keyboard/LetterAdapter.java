@@ -68,6 +68,15 @@ public final class LetterAdapter extends ArrayAdapter<Character> {
         }
         return letterView;
     }
+
+    /** Frees the three sounds, once a new adapter takes this one's place. */
+    public void releaseSounds() {
+        for (MediaPlayer sound : new MediaPlayer[]{clickSound, wrongSound, correctSound}) {
+            if (sound != null) {
+                sound.release();
+            }
+        }
+    }
     
     
 }
