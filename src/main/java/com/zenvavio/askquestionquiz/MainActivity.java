@@ -310,7 +310,7 @@ public class MainActivity extends BaseGameActivity implements GameCallback, Game
             }
             // Flags set above stay in memory until the next save() in onAnswerChecked or
             // onSignInSucceeded.
-            startActivityForResult(getGameHelper().f(), leaderboardRequestCode);
+            startActivityForResult(getGameHelper().f(), achievementRequestCode);
         } else {
             showAlert(getString(R.string.achievements_not_available));
         }

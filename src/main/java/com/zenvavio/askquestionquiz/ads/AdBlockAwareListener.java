@@ -39,8 +39,7 @@ public class AdBlockAwareListener extends AdListener {
         boolean hasAdBlocker = false;
 
         // Any read error, including a missing or unreadable hosts file, counts as no blocker.
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream("/etc/hosts")));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream("/etc/hosts")))) {
             String s;
 
             // scan the hosts file line by line until an "admob" entry is found

@@ -70,7 +70,10 @@ public final class QuizDatabaseHelper extends SQLiteOpenHelper {
 				copyDatabaseFromAssets();
 		} catch (SQLiteException e) {
 			Log.d(tag, e.getMessage());
-			shouldCopy = false;
+			if (checkDb != null)
+				checkDb.close();
+			// An unreadable database is replaced by the bundled one
+			shouldCopy = true;
 		}
 		return shouldCopy;
 	}

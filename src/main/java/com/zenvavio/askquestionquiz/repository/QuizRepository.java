@@ -54,7 +54,9 @@ public final class QuizRepository {
 	public final int countUnanswered() {
 		Cursor cursor = this.database.query("quiz", new String[] { "_id" },
 				"is_answered == 0", null, null, null, null);
-		return cursor.getCount();
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 
 	public final void insertQuestion(Question question) {
@@ -73,6 +75,7 @@ public final class QuizRepository {
 				new String[] { String.valueOf(current_id) }, null, null, null);
 		if (!cursor.moveToFirst()) {
 			// Wrap around to the first unanswered question
+			cursor.close();
 			cursor = this.database.query("quiz", columns,
 					"_id>? AND is_answered = 0",
 					new String[] { String.valueOf(0) }, null, null, null);
@@ -80,8 +83,8 @@ public final class QuizRepository {
 		Question nextQuestion = null;
 		if (cursor.moveToFirst()) {
 			nextQuestion = this.readQuestion(cursor);
-			cursor.close();
 		}
+		cursor.close();
 		return nextQuestion;
 	}
 
