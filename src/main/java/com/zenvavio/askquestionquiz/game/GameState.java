@@ -105,7 +105,7 @@ public final class GameState {
 			// Pick a random clue and hint letter per word, as offsets in the whole answer. The last
 			// letter is drawn only in a word of two; a one-letter word has one cell for both.
 			for (int i = 0; i < words.length; i++) {
-				int bound = Math.max(words[i].length() - 1, Math.min(words[i].length(), 2));
+				int bound = words[i].length() > 2 ? words[i].length() - 1 : words[i].length();
 				clueIndexes[i] = random.nextInt(bound);
 				hintIndexes[i] = random.nextInt(bound);
 				while (bound > 1 && hintIndexes[i] == clueIndexes[i]) {
