@@ -329,6 +329,6 @@ public final class GameFragment extends SherlockFragment implements View.OnClick
         TextView coins = (TextView) menu.findItem(R.id.coin).getActionView().findViewById(
                 R.id.coinsNumber);
         // The cast requires the host activity to be MainActivity.
-        coins.setText(String.valueOf(((MainActivity) getActivity()).gameStats.fastGameScore));
+        coins.setText(String.valueOf(((MainActivity) getActivity()).gameStats.totalScore));
     }
 }

@@ -156,32 +156,32 @@ public class MainActivity extends BaseGameActivity implements GameCallback, Game
 
     @Override
     public final void onAnswerChecked(int gameScore, int questionType) {
-        // Every answer adds to fastGameScore and totalAnswers; types 1 to 4 also add to their own
+        // Every answer adds to totalScore and totalAnswers; types 1 to 4 also add to their own
         // totals, and any other type counts only overall.
-        gameStats.fastGameScore += gameScore;
+        gameStats.totalScore += gameScore;
         gameStats.totalAnswers++;
         switch (questionType) {
             case 1:
-                gameStats.bestGameScore += gameScore;
-                gameStats.bestAnswers++;
+                gameStats.biographyScore += gameScore;
+                gameStats.biographyAnswers++;
                 break;
             case 2:
-                gameStats.goldCount += gameScore;
-                gameStats.goldAnswers++;
+                gameStats.geographyScore += gameScore;
+                gameStats.geographyAnswers++;
                 break;
             case 3:
-                gameStats.hintCount += gameScore;
-                gameStats.hardAnswers++;
+                gameStats.historyScore += gameScore;
+                gameStats.historyAnswers++;
                 break;
             case 4:
-                gameStats.victoryCount += gameScore;
-                gameStats.victoryAnswers++;
+                gameStats.knowledgeScore += gameScore;
+                gameStats.knowledgeAnswers++;
                 break;
             default:
                 break;
         }
         // Saved after every answer. Invalidating the menu rebuilds GameFragment's coin count from
-        // fastGameScore.
+        // totalScore.
         gameStats.save();
         invalidateOptionsMenu();
     }
@@ -229,30 +229,30 @@ public class MainActivity extends BaseGameActivity implements GameCallback, Game
         // again by its id on every successful sign-in; onBackPressed also comes here.
         if (gameStats.isEmpty() == false) {
             if (isSignedIn()) {
-                if (gameStats.tutorialShown) {
+                if (gameStats.biographyAddictUnlocked) {
                     getGameHelper().a(getString(R.string.achievement_biography_addict));
                 }
 
-                if (gameStats.hintEnabled) {
+                if (gameStats.historicalExpertUnlocked) {
                     getGameHelper().a(getString(R.string.achievement_historical_expert));
                 }
-                if (gameStats.firstLaunch) {
+                if (gameStats.seriousNewbieUnlocked) {
                     getGameHelper().a(getString(R.string.achievement_serious_newbie));
                 }
 
-                if (gameStats.musicMuted) {
+                if (gameStats.travelerMasterUnlocked) {
                     getGameHelper().a(getString(R.string.achievement_traveler_master));
                 }
 
-                if (gameStats.effectsMuted) {
+                if (gameStats.experiencedPlayerUnlocked) {
                     getGameHelper().a(getString(R.string.achievement_experienced_player));
                 }
 
-                if (gameStats.adsRemoved) {
+                if (gameStats.masterOfMasterUnlocked) {
                     getGameHelper().a(getString(R.string.achievement_master_of_master));
                 }
 
-                if (gameStats.tipsWatched) {
+                if (gameStats.theWizardUnlocked) {
                     getGameHelper().a(getString(R.string.achievement_the_wizard));
                 }
             }
@@ -271,40 +271,40 @@ public class MainActivity extends BaseGameActivity implements GameCallback, Game
     @Override
     public final void onShowAchievementsRequested() {
         if (isSignedIn()) {
-            // Thresholds: fastGameScore tiers at 2500, 10000 and 25000; the per-type totals need
-            // 5000, and victoryCount needs 10000.
-            if (gameStats.fastGameScore >= 2500) {
-                gameStats.firstLaunch = true;
+            // Thresholds: totalScore tiers at 2500, 10000 and 25000; the per-type totals need
+            // 5000, and knowledgeScore needs 10000.
+            if (gameStats.totalScore >= 2500) {
+                gameStats.seriousNewbieUnlocked = true;
                 showAchievement(R.string.achievement_serious_newbie,
                         getString(R.string.achievement_serious_newbie_text));
             }
-            if (gameStats.bestGameScore >= 5000) {
-                gameStats.tutorialShown = true;
+            if (gameStats.biographyScore >= 5000) {
+                gameStats.biographyAddictUnlocked = true;
                 showAchievement(R.string.achievement_biography_addict,
                         getString(R.string.achievement_biography_addict_text));
             }
-            if (gameStats.hintCount >= 5000) {
-                gameStats.hintEnabled = true;
+            if (gameStats.historyScore >= 5000) {
+                gameStats.historicalExpertUnlocked = true;
                 showAchievement(R.string.achievement_historical_expert,
                         getString(R.string.achievement_historical_expert_text));
             }
-            if (gameStats.goldCount >= 5000) {
-                gameStats.musicMuted = true;
+            if (gameStats.geographyScore >= 5000) {
+                gameStats.travelerMasterUnlocked = true;
                 showAchievement(R.string.achievement_traveler_master,
                         getString(R.string.achievement_traveler_master_text));
             }
-            if (gameStats.fastGameScore >= 10000) {
-                gameStats.effectsMuted = true;
+            if (gameStats.totalScore >= 10000) {
+                gameStats.experiencedPlayerUnlocked = true;
                 showAchievement(R.string.achievement_experienced_player,
                         getString(R.string.achievement_experienced_player_text));
             }
-            if (gameStats.fastGameScore >= 25000) {
-                gameStats.adsRemoved = true;
+            if (gameStats.totalScore >= 25000) {
+                gameStats.masterOfMasterUnlocked = true;
                 showAchievement(R.string.achievement_master_of_master,
                         getString(R.string.achievement_master_of_master_text));
             }
-            if (gameStats.victoryCount >= 10000) {
-                gameStats.tipsWatched = true;
+            if (gameStats.knowledgeScore >= 10000) {
+                gameStats.theWizardUnlocked = true;
                 showAchievement(R.string.achievement_the_wizard,
                         getString(R.string.achievement_the_wizard_text));
             }
@@ -333,13 +333,13 @@ public class MainActivity extends BaseGameActivity implements GameCallback, Game
         // opens.
         if (isSignedIn()) {
             getGameHelper()
-                    .a(getString(R.string.total_poin_leaderboard), gameStats.fastGameScore);
+                    .a(getString(R.string.total_poin_leaderboard), gameStats.totalScore);
             getGameHelper()
-                    .a(getString(R.string.ahli_biografi_leaderboard), gameStats.bestGameScore);
-            getGameHelper().a(getString(R.string.ahli_geografi_leaderboard), gameStats.goldCount);
-            getGameHelper().a(getString(R.string.ahli_sejarah_leaderboard), gameStats.hintCount);
+                    .a(getString(R.string.ahli_biografi_leaderboard), gameStats.biographyScore);
+            getGameHelper().a(getString(R.string.ahli_geografi_leaderboard), gameStats.geographyScore);
+            getGameHelper().a(getString(R.string.ahli_sejarah_leaderboard), gameStats.historyScore);
             getGameHelper()
-                    .a(getString(R.string.pengetahuan_paling_luas_leaderboard), gameStats.victoryCount);
+                    .a(getString(R.string.pengetahuan_paling_luas_leaderboard), gameStats.knowledgeScore);
             startActivityForResult(getGameHelper().e(), leaderboardRequestCode);
         } else {
             showAlert(getString(R.string.leaderboards_not_available));

@@ -39,8 +39,9 @@ public final class QuestionFragment extends SherlockFragment {
 
         ProgressStore stats = ((MainActivity) getActivity()).gameStats;
         ((TextView) view.findViewById(R.id.statistic_text)).setText(getString(
-                R.string.statistic_format, stats.fastGameScore, stats.totalAnswers,
-                stats.bestAnswers, stats.goldAnswers, stats.hardAnswers, stats.victoryAnswers));
+                R.string.statistic_format, stats.totalScore, stats.totalAnswers,
+                stats.biographyAnswers, stats.geographyAnswers, stats.historyAnswers,
+                stats.knowledgeAnswers));
         view.findViewById(R.id.btn_add_question)
                 .setOnClickListener(new AddQuestionClickListener(this, inflater));
         view.findViewById(R.id.btn_check_question)

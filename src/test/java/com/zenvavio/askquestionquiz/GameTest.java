@@ -85,14 +85,14 @@ public class GameTest {
         assertFalse(activity.findViewById(R.id.btn_hint).isEnabled());
         assertFalse(activity.findViewById(R.id.btn_reset).isEnabled());
         assertFalse(activity.findViewById(R.id.btn_undo).isEnabled());
-        assertEquals(score, activity.gameStats.fastGameScore);
+        assertEquals(score, activity.gameStats.totalScore);
         // Question 1 is a biography question.
-        assertEquals(score, activity.gameStats.bestGameScore);
-        assertEquals(1, activity.gameStats.bestAnswers);
+        assertEquals(score, activity.gameStats.biographyScore);
+        assertEquals(1, activity.gameStats.biographyAnswers);
         assertEquals(String.valueOf(score), coins());
         ProgressStore saved = new ProgressStore(activity);
         saved.load();
-        assertEquals(score, saved.fastGameScore);
+        assertEquals(score, saved.totalScore);
         assertEquals(1, saved.totalAnswers);
         QuizRepository repository = new QuizRepository(activity);
         repository.open();
@@ -160,7 +160,7 @@ public class GameTest {
         assertFalse(activity.findViewById(R.id.btn_hint).isEnabled());
         assertEquals(score - 10 * game.getHintIndexes().length, game.calculateScore());
         typeAnswer(true);
-        assertEquals(score - 10 * game.getHintIndexes().length, activity.gameStats.fastGameScore);
+        assertEquals(score - 10 * game.getHintIndexes().length, activity.gameStats.totalScore);
     }
 
     @Test

@@ -57,9 +57,9 @@ public class MainMenuTest {
     @Test
     public void statisticShowsTheTotalsAndUpAndBackReturnToTheMenu() {
         MainActivity activity = start();
-        activity.gameStats.fastGameScore = 120;
+        activity.gameStats.totalScore = 120;
         activity.gameStats.totalAnswers = 3;
-        activity.gameStats.goldAnswers = 2;
+        activity.gameStats.geographyAnswers = 2;
         click(activity, R.id.btn_statistic);
         String statistic = ((TextView) activity.findViewById(R.id.statistic_text)).getText()
                 .toString();

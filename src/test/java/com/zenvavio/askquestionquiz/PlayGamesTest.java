@@ -58,11 +58,11 @@ public class PlayGamesTest {
         System.setProperty("games.player", "Ana");
         MainActivity activity = AppTestSupport.start();
         ProgressStore stats = activity.gameStats;
-        stats.fastGameScore = 10000;
-        stats.bestGameScore = 5000;
-        stats.hintCount = 4999;
-        stats.goldCount = 5000;
-        stats.victoryCount = 10000;
+        stats.totalScore = 10000;
+        stats.biographyScore = 5000;
+        stats.historyScore = 4999;
+        stats.geographyScore = 5000;
+        stats.knowledgeScore = 10000;
         click(activity, R.id.show_achievements_button);
         String[] unlocked = {"ach_serious_newbie", "ach_biography_addict", "ach_traveler_master",
                 "ach_experienced_player", "ach_the_wizard"};
@@ -86,11 +86,11 @@ public class PlayGamesTest {
         System.setProperty("games.player", "Ana");
         MainActivity activity = AppTestSupport.start();
         ProgressStore stats = activity.gameStats;
-        stats.fastGameScore = 500;
-        stats.bestGameScore = 100;
-        stats.goldCount = 200;
-        stats.hintCount = 150;
-        stats.victoryCount = 50;
+        stats.totalScore = 500;
+        stats.biographyScore = 100;
+        stats.geographyScore = 200;
+        stats.historyScore = 150;
+        stats.knowledgeScore = 50;
         click(activity, R.id.show_leaderboards_button);
         Intent shown = shadowOf(activity).getNextStartedActivity();
         assertEquals(c.ACTION_SHOW_LEADERBOARDS, shown.getAction());
