@@ -239,8 +239,8 @@ public final class GameFragment extends SherlockFragment implements View.OnClick
 
             questionManager.setHintEnabled(preferences.getBoolean("hinted", false));
             // An already answered question disables hint, reset and undo below.
-            questionManager.setHintUsed(currentQuestion.isAnswered());
-            questionManager.setScore(currentQuestion.getType());
+            questionManager.setAnswered(currentQuestion.isAnswered());
+            questionManager.setType(currentQuestion.getType());
 
             String questionTitle = questionManager.getTitle();
             int gs = questionManager.calculateScore();
@@ -249,7 +249,7 @@ public final class GameFragment extends SherlockFragment implements View.OnClick
             String answer = currentQuestion.getAnswer();
             shuffleKeyboard(answer);
 
-            if (questionManager.isHintUsed()) {
+            if (questionManager.isAnswered()) {
                 setControlsEnabled(false);
             }
 

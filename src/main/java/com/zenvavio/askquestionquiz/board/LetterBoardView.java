@@ -144,7 +144,7 @@ public final class LetterBoardView extends SurfaceView implements SurfaceHolder.
         if (quiz.getClueIndexes()[i] == count ||
             quiz.getHintIndexes()[i] == count && quiz.isHintEnabled() ||
             quiz.getPosition() > count ||
-            quiz.isHintUsed()) {
+            quiz.isAnswered()) {
           String character = String.valueOf((words[i].charAt(j)));
 
           // A char map entry replaces the answer letter, except on an enabled hint cell.
@@ -182,7 +182,7 @@ public final class LetterBoardView extends SurfaceView implements SurfaceHolder.
       }
     }
 
-    if (quiz.isComplete() || quiz.isHintUsed()) {
+    if (quiz.isComplete() || quiz.isAnswered()) {
       Paint paint = new Paint();
       paint.setFilterBitmap(true);
       paint.setAntiAlias(true);
@@ -202,7 +202,7 @@ public final class LetterBoardView extends SurfaceView implements SurfaceHolder.
         }
       }
 
-      if (quiz.isCorrect() || quiz.isHintUsed()) {
+      if (quiz.isCorrect() || quiz.isAnswered()) {
         canvas.drawBitmap(doneIcon, iconX, iconY, paint);
       } else {
         canvas.drawBitmap(errorIcon, iconX, iconY, paint);

@@ -12,12 +12,12 @@ import java.util.Stack;
 
 public final class GameState {
 	private static GameState instance;
-	private int score;
+	private int type;
 	private int problemId;
 	private String answer;
 	private String title;
 	private StringBuilder answerBuilder;
-	private boolean hintUsed;
+	private boolean answered;
 	private boolean hintEnabled;
 	private String answerLetters;
 	private int[] clueIndexes;
@@ -36,12 +36,12 @@ public final class GameState {
 		return instance;
 	}
 
-	public final int getScore() {
-		return score;
+	public final int getType() {
+		return type;
 	}
 
-	public final void setScore(int score) {
-		this.score = score;
+	public final void setType(int type) {
+		this.type = type;
 	}
 
 	public final Button undo() {
@@ -70,12 +70,12 @@ public final class GameState {
 
 	public final void reset(Context context) {
 		position = 0;
-		hintUsed = false;
+		answered = false;
 		hintEnabled = false;
 		buttonStack.clear();
 		charMap.clear();
 		answerBuilder = new StringBuilder();
-		score = 0;
+		type = 0;
 		loadState(context);
 	}
 
@@ -83,7 +83,7 @@ public final class GameState {
 		// default to 0
 		problemId = 0;
 		// default to false
-		hintUsed = false;
+		answered = false;
 		hintEnabled = false;
 		// default to 0
 		position = 0;
@@ -219,12 +219,12 @@ public final class GameState {
 		return hintIndexes;
 	}
 
-	public final boolean isHintUsed() {
-		return hintUsed;
+	public final boolean isAnswered() {
+		return answered;
 	}
 
-	public final void setHintUsed(boolean hintUsed) {
-		this.hintUsed = hintUsed;
+	public final void setAnswered(boolean answered) {
+		this.answered = answered;
 	}
 
 	public final int getPosition() {

@@ -2,7 +2,7 @@ package com.zenvavio.askquestionquiz.keyboard;
 
 public interface GameCallback {
 	/**
-	 * Called once per solved answer with calculateScore and getScore results, in that order.
+	 * Called once per solved answer with calculateScore and getType results, in that order.
 	 */
-	public void onAnswerChecked(int story, int score);
+	public void onAnswerChecked(int score, int questionType);
 }

@@ -62,8 +62,8 @@ public final class LetterAdapter extends ArrayAdapter<Character> {
         // A new listener is attached on every call, so a recycled view never keeps the previous
         // button's handler.
         letterButton.setOnClickListener(new LetterClickListener(this, letterButton, rootView));
-        // Once the hint flag is set, every letter button is disabled.
-        if (game.isHintUsed()) {           
+        // Once the question is answered, every letter button is disabled.
+        if (game.isAnswered()) {           
         	letterButton.setEnabled(false);
         }
         return letterView;

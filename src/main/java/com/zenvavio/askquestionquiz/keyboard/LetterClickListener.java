@@ -31,7 +31,7 @@ final class LetterClickListener implements View.OnClickListener {
 		}
 		
 		// Check to see if we won!
-		if (!adapter.game.isHintUsed() && adapter.game.isComplete() && adapter.game.isCorrect()) {
+		if (!adapter.game.isAnswered() && adapter.game.isComplete() && adapter.game.isCorrect()) {
 			// Hint, reset and undo are disabled once the answer is solved.
 			rootView.findViewById(R.id.btn_hint).setEnabled(false);
             rootView.findViewById(R.id.btn_reset).setEnabled(false);
@@ -41,12 +41,12 @@ final class LetterClickListener implements View.OnClickListener {
 				adapter.correctSound.start();
 			
 			// jawaban sudah terverifikasi benar ..
-			adapter.listener.onAnswerChecked(adapter.game.calculateScore(), adapter.game.getScore());
+			adapter.listener.onAnswerChecked(adapter.game.calculateScore(), adapter.game.getType());
 			
 			// tandai bahwa soal sudah terjawab
-			adapter.game.setHintUsed(true);
+			adapter.game.setAnswered(true);
 			
-			// The hint flag set just above keeps this win branch from running again on a later
+			// The answered flag set just above keeps this win branch from running again on a later
 			// click.
 			adapter.scoreHelper = new QuizRepository(adapter.getContext());			
 			adapter.scoreHelper.open();
