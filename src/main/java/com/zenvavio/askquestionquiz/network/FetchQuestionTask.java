@@ -21,11 +21,11 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public final class FetchQuestionTask implements Runnable {
 
 	private Handler handler;
-	private int problemId;
+	private int updateVersion;
 
-	public FetchQuestionTask(Handler handler, int problemId) {
+	public FetchQuestionTask(Handler handler, int updateVersion) {
 		this.handler = handler;
-		this.problemId = problemId;
+		this.updateVersion = updateVersion;
 	}
 
 	@Override
@@ -35,7 +35,7 @@ public final class FetchQuestionTask implements Runnable {
 		List<Question> questions = new ArrayList<Question>();
 		try {
 			HttpGet request = new HttpGet(System.getProperty("quiz.server", "http://quizserver.example") + "/updatequestion/"
-					+ problemId);
+					+ updateVersion);
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(request);
 			String line;

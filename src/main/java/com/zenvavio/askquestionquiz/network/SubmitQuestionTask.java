@@ -21,16 +21,16 @@ import org.apache.http.message.BasicNameValuePair;
 public final class SubmitQuestionTask implements Runnable {
 
 	private Handler handler;
+	private String question;
 	private String answer;
-	private String clue;
-	private String hint;
+	private String sender;
 
-	public SubmitQuestionTask(Handler handler, String answer, String clue,
-			String hint) {
+	public SubmitQuestionTask(Handler handler, String question, String answer,
+			String sender) {
 		this.handler = handler;
+		this.question = question;
 		this.answer = answer;
-		this.clue = clue;
-		this.hint = hint;
+		this.sender = sender;
 	}
 
 	@Override
@@ -38,12 +38,12 @@ public final class SubmitQuestionTask implements Runnable {
 		String line = "";
 		try {
 			Thread.sleep(200);
-			if (!answer.isEmpty() && !clue.isEmpty()) {
+			if (!question.isEmpty() && !answer.isEmpty()) {
 				HttpPost httpRequest = new HttpPost(
 						System.getProperty("quiz.server", "http://quizserver.example") + "/addquestion");
 				List<BasicNameValuePair> postParameters = new ArrayList<BasicNameValuePair>();
-				postParameters.add(new BasicNameValuePair("problem", answer
-						+ "_" + clue + "_" + hint));
+				postParameters.add(new BasicNameValuePair("problem", question
+						+ "_" + answer + "_" + sender));
 
 				UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(
 						postParameters);
