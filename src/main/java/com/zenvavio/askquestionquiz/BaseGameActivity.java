@@ -71,7 +71,7 @@ public abstract class BaseGameActivity extends SherlockFragmentActivity
         gameHelper.onActivityResult(request, response);
     }
 
-    protected final c getGameHelper() {
+    protected final c getGamesClient() {
         return gameHelper.getGamesClient();
     }
 

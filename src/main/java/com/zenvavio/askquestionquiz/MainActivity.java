@@ -215,7 +215,7 @@ public class MainActivity extends BaseGameActivity implements GameCallback, Game
     public final void onSignInSucceeded() {
         menuFragment.setSignedIn(false);
         String name;
-        Player p = getGameHelper().d();
+        Player p = getGamesClient().d();
         // A missing current player falls back to "???" instead of failing.
         if (p == null) {
             Log.w(debugTag, "mGamesClient.getCurrentPlayer() is NULL!");
@@ -230,30 +230,30 @@ public class MainActivity extends BaseGameActivity implements GameCallback, Game
         if (gameStats.isEmpty() == false) {
             if (isSignedIn()) {
                 if (gameStats.biographyAddictUnlocked) {
-                    getGameHelper().a(getString(R.string.achievement_biography_addict));
+                    getGamesClient().a(getString(R.string.achievement_biography_addict));
                 }
 
                 if (gameStats.historicalExpertUnlocked) {
-                    getGameHelper().a(getString(R.string.achievement_historical_expert));
+                    getGamesClient().a(getString(R.string.achievement_historical_expert));
                 }
                 if (gameStats.seriousNewbieUnlocked) {
-                    getGameHelper().a(getString(R.string.achievement_serious_newbie));
+                    getGamesClient().a(getString(R.string.achievement_serious_newbie));
                 }
 
                 if (gameStats.travelerMasterUnlocked) {
-                    getGameHelper().a(getString(R.string.achievement_traveler_master));
+                    getGamesClient().a(getString(R.string.achievement_traveler_master));
                 }
 
                 if (gameStats.experiencedPlayerUnlocked) {
-                    getGameHelper().a(getString(R.string.achievement_experienced_player));
+                    getGamesClient().a(getString(R.string.achievement_experienced_player));
                 }
 
                 if (gameStats.masterOfMasterUnlocked) {
-                    getGameHelper().a(getString(R.string.achievement_master_of_master));
+                    getGamesClient().a(getString(R.string.achievement_master_of_master));
                 }
 
                 if (gameStats.theWizardUnlocked) {
-                    getGameHelper().a(getString(R.string.achievement_the_wizard));
+                    getGamesClient().a(getString(R.string.achievement_the_wizard));
                 }
             }
 
@@ -310,7 +310,7 @@ public class MainActivity extends BaseGameActivity implements GameCallback, Game
             }
             // Flags set above stay in memory until the next save() in onAnswerChecked or
             // onSignInSucceeded.
-            startActivityForResult(getGameHelper().f(), achievementRequestCode);
+            startActivityForResult(getGamesClient().f(), achievementRequestCode);
         } else {
             showAlert(getString(R.string.achievements_not_available));
         }
@@ -319,7 +319,7 @@ public class MainActivity extends BaseGameActivity implements GameCallback, Game
     private void showAchievement(int achievementId, String achievementName) {
         // Signed in, the achievement is sent by id; otherwise only a long toast shows its name.
         if (isSignedIn()) {
-            getGameHelper().a(getString(achievementId));
+            getGamesClient().a(getString(achievementId));
         } else {
             Toast.makeText(this,
                     getString(R.string.achievement) + ": " + achievementName,
@@ -332,15 +332,17 @@ public class MainActivity extends BaseGameActivity implements GameCallback, Game
         // Current totals go to all five leaderboards each time, before the leaderboard screen
         // opens.
         if (isSignedIn()) {
-            getGameHelper()
+            getGamesClient()
                     .a(getString(R.string.total_poin_leaderboard), gameStats.totalScore);
-            getGameHelper()
+            getGamesClient()
                     .a(getString(R.string.ahli_biografi_leaderboard), gameStats.biographyScore);
-            getGameHelper().a(getString(R.string.ahli_geografi_leaderboard), gameStats.geographyScore);
-            getGameHelper().a(getString(R.string.ahli_sejarah_leaderboard), gameStats.historyScore);
-            getGameHelper()
+            getGamesClient()
+                    .a(getString(R.string.ahli_geografi_leaderboard), gameStats.geographyScore);
+            getGamesClient()
+                    .a(getString(R.string.ahli_sejarah_leaderboard), gameStats.historyScore);
+            getGamesClient()
                     .a(getString(R.string.pengetahuan_paling_luas_leaderboard), gameStats.knowledgeScore);
-            startActivityForResult(getGameHelper().e(), leaderboardRequestCode);
+            startActivityForResult(getGamesClient().e(), leaderboardRequestCode);
         } else {
             showAlert(getString(R.string.leaderboards_not_available));
         }

@@ -78,7 +78,7 @@ public class PlayGamesTest {
         MainActivity restarted = AppTestSupport.start();
         assertArrayEquals(new String[] {"ach_biography_addict", "ach_serious_newbie",
                 "ach_traveler_master", "ach_experienced_player", "ach_the_wizard"},
-                restarted.getGameHelper().f().getStringArrayExtra(c.EXTRA_ACHIEVEMENTS));
+                restarted.getGamesClient().f().getStringArrayExtra(c.EXTRA_ACHIEVEMENTS));
     }
 
     @Test
