@@ -10,7 +10,7 @@ public interface GameStatsListener {
 
     void onShowLeaderboardsRequested();
 
-    void onShowAboutRequested();
+    void onShowStatisticRequested();
 
     void onSignInButtonClicked();
 

@@ -46,7 +46,7 @@ public class MainActivity extends BaseGameActivity implements GameCallback, Game
     GameFragment gameFragment;
     MainMenuFragment menuFragment;
     EmptyFragment emptyFragment;
-    QuestionFragment aboutFragment;
+    QuestionFragment statisticFragment;
 
     /**
      * Called when the activity is first created.
@@ -64,7 +64,7 @@ public class MainActivity extends BaseGameActivity implements GameCallback, Game
         gameFragment = new GameFragment();
         menuFragment = new MainMenuFragment();
         emptyFragment = new EmptyFragment();
-        aboutFragment = new QuestionFragment();
+        statisticFragment = new QuestionFragment();
 
 
         menuFragment.setListener(this);
@@ -361,8 +361,8 @@ public class MainActivity extends BaseGameActivity implements GameCallback, Game
     }
 
     @Override
-    public final void onShowAboutRequested() {
-        showFragment(aboutFragment);
+    public final void onShowStatisticRequested() {
+        showFragment(statisticFragment);
     }
 
     @Override

@@ -41,7 +41,7 @@ public final class MainMenuFragment extends SherlockFragment implements View.OnC
             break;
             
         case R.id.btn_statistic:        
-            listener.onShowAboutRequested();
+            listener.onShowStatisticRequested();
             break;
             
         case R.id.btn_rate_app:
