@@ -21,16 +21,16 @@ final class AddQuestionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
     	// Inflated with no parent because the dialog, not a view group, hosts the form.
-    	View localView = inflater.inflate(R.layout.add_question_form, null);
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.fragment.getActivity());
-        localBuilder.setView(localView).setCancelable(true);
-        EditText localEditText1 = (EditText) localView.findViewById(R.id.editTextQuestion);
-        EditText localEditText2 = (EditText) localView.findViewById(R.id.editTextAnswer);
-        EditText localEditText3 = (EditText) localView.findViewById(R.id.editTextSender);
+    	View formView = inflater.inflate(R.layout.add_question_form, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getActivity());
+        builder.setView(formView).setCancelable(true);
+        EditText questionField = formView.findViewById(R.id.editTextQuestion);
+        EditText answerField = formView.findViewById(R.id.editTextAnswer);
+        EditText senderField = formView.findViewById(R.id.editTextSender);
         
-        localBuilder.setPositiveButton("Kirim", new SubmitQuestionListener(this, localEditText1, localEditText2, localEditText3));
+        builder.setPositiveButton("Kirim", new SubmitQuestionListener(this, questionField, answerField, senderField));
         // The fragment keeps this dialog, and each click replaces the one stored before.
-        this.fragment.dialog = localBuilder.create();
+        this.fragment.dialog = builder.create();
         this.fragment.dialog.setTitle("Kirim Pertanyaanmu");
         this.fragment.dialog.show();
     }

@@ -108,8 +108,8 @@ public class MainActivity extends BaseGameActivity implements GameCallback, Game
                     && (getResources().getConfiguration().screenLayout
                     & Configuration.SCREENLAYOUT_SIZE_MASK)
                     == Configuration.SCREENLAYOUT_SIZE_XLARGE);
-            float screenMultiplayer = isTablet || isXLargeTablet ? 1.5f : 1.0f;
-            int height = (int) (screenMultiplayer * minHeightPixel);
+            float screenMultiplier = isTablet || isXLargeTablet ? 1.5f : 1.0f;
+            int height = (int) (screenMultiplier * minHeightPixel);
             TextView textView = new TextView(this);
             textView.setText("ACME ~ LOADING AD");
             textView.setTextColor(getResources().getColor(android.R.color.white));

@@ -117,14 +117,14 @@ public final class LetterBoardView extends SurfaceView implements SurfaceHolder.
         }
 
         // padding
-        int binPadding = ((columnCount - words[i].length()) * (cellSize + cellGap)) / 2;
+        int wordPadding = ((columnCount - words[i].length()) * (cellSize + cellGap)) / 2;
 
-        // binPadding centres each word in the ten columns; in the 800 px example a 4-letter word
+        // wordPadding centres each word in the ten columns; in the 800 px example a 4-letter word
         // shifts right by 6 * 78 / 2 = 234 px.
-        int left = initialLeft + (cellSize * j) + ((j + 1) * cellGap) + binPadding;
+        int left = initialLeft + (cellSize * j) + ((j + 1) * cellGap) + wordPadding;
         // Each word gets its own row, and rows start 4 * cellGap apart.
         int top = (rowSpacing * i * 2) + topMargin;
-        int right = initialLeft + (cellSize * (j + 1)) + ((j + 1) * cellGap) + binPadding;
+        int right = initialLeft + (cellSize * (j + 1)) + ((j + 1) * cellGap) + wordPadding;
         int bottom = topMargin + (rowSpacing * i * 2) + cellSize;
 
         // A board of one or two words is pushed down by a full or half cell.

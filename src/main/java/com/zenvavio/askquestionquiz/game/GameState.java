@@ -93,15 +93,15 @@ public final class GameState {
 		SharedPreferences preferences = PreferenceManager
 				.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = preferences.edit();
-		int ultimateCurrentProblemId = preferences.getInt(
+		int savedProblemId = preferences.getInt(
 				"current_problem_id", -1);
 
 		Random random = new Random();
 		String[] words = answer.split(" ");
 		clueIndexes = new int[words.length];
 		hintIndexes = new int[words.length];
-		if (ultimateCurrentProblemId == -1
-				|| ultimateCurrentProblemId != problemId) {
+		if (savedProblemId == -1
+				|| savedProblemId != problemId) {
 			// Pick a random clue and hint letter per word, as offsets in the whole answer. The last
 			// letter is drawn only in a word of two; a one-letter word has one cell for both.
 			for (int i = 0; i < words.length; i++) {

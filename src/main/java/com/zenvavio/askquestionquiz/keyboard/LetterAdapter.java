@@ -20,7 +20,7 @@ public final class LetterAdapter extends ArrayAdapter<Character> {
     private final Context context;
     
     GameCallback listener;
-	QuizRepository scoreHelper;
+	QuizRepository questionDb;
     final MediaPlayer clickSound;
     final MediaPlayer wrongSound;    
     final MediaPlayer correctSound;

@@ -48,9 +48,9 @@ final class LetterClickListener implements View.OnClickListener {
 			
 			// The answered flag set just above keeps this win branch from running again on a later
 			// click.
-			adapter.scoreHelper = new QuizRepository(adapter.getContext());			
-			adapter.scoreHelper.open();
-			adapter.scoreHelper.markAnswered(adapter.game.getProblemId());
+			adapter.questionDb = new QuizRepository(adapter.getContext());			
+			adapter.questionDb.open();
+			adapter.questionDb.markAnswered(adapter.game.getProblemId());
 		}
 		
 		// kalau tidak benar kasi tau 
