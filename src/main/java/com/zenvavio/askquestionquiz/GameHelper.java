@@ -20,7 +20,7 @@ public final class GameHelper implements com.google.android.gms.common.c,
     final Activity activity;
     private GameHelperListener listener;
     private c gamesClient;
-    private com.google.android.gms.plus.a_2 plusClient;
+    private com.google.android.gms.plus.a plusClient;
     private com.google.android.gms.a.a appStateClient;
     private int clientCount;
     private int connectedCount;

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.games.c;
-import com.google.android.gms.plus.a_2;
+import com.google.android.gms.plus.a;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -161,7 +161,7 @@ public class PlayGamesTest {
             Field appState = GameHelper.class.getDeclaredField("appStateClient");
             plus.setAccessible(true);
             appState.setAccessible(true);
-            return new boolean[] {helper.isSignedIn(), ((a_2) plus.get(helper)).c(),
+            return new boolean[] {helper.isSignedIn(), ((a) plus.get(helper)).c(),
                     ((com.google.android.gms.a.a) appState.get(helper)).b()};
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);

@@ -25,8 +25,8 @@ public final class b {
     /**
      * Each call builds a new kt and a new wrapper around it.
      */
-    public final a_2 a() {
-        return new a_2(new kt(a, b,
+    public final a a() {
+        return new a(new kt(a, b,
                 c, d.a()));
     }
 

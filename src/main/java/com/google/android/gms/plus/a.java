@@ -3,14 +3,14 @@ package com.google.android.gms.plus;
 import com.google.android.gms.internal.kt;
 
 @Deprecated
-public final class a_2 implements com.google.android.gms.common.b {
+public final class a implements com.google.android.gms.common.b {
 
     /**
      * Every method below forwards to this kt without adding behaviour.
      */
     final kt a;
 
-    a_2(kt delegate) {
+    a(kt delegate) {
         this.a = delegate;
     }
 
