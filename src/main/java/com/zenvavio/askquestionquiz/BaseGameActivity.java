@@ -23,7 +23,7 @@ public abstract class BaseGameActivity extends SherlockFragmentActivity
     /**
      * Default client type passed to setup unless the int constructor sets another.
      */
-    protected int requestedClientType = 1;
+    protected int requestedClientType = GameHelper.CLIENT_GAMES;
     private String[] additionalScopes;
 
     /** Constructs a BaseGameActivity to implement the given client(s). */

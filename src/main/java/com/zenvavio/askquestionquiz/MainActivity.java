@@ -1,6 +1,5 @@
 package com.zenvavio.askquestionquiz;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -84,7 +83,7 @@ public class MainActivity extends BaseGameActivity implements GameCallback, Game
         AdView adView;
         FrameLayout adFrame = (FrameLayout) findViewById(R.id.adFrame);
         // Ads are only set up from API level 9 (Gingerbread) on
-        if (Build.VERSION.SDK_INT < 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) {
             adView = null;
         } else {
             adFrame.setVisibility(View.VISIBLE);
@@ -390,7 +389,7 @@ public class MainActivity extends BaseGameActivity implements GameCallback, Game
                         + "of your Activity, or " + "AppBrain.initApp() in the onCreate of your "
                         + "Application or Service or as the first thing in a BroadcastReceiver");
             }
-            be.a().a((Context) this);
+            be.a().a(this);
             finish();
         }
 

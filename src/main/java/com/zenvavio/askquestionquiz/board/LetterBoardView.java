@@ -30,7 +30,7 @@ public final class LetterBoardView extends SurfaceView implements SurfaceHolder.
 
   public LetterBoardView(Context context) {
     super(context);
-    setBackgroundColor(0x00000000);
+    setBackgroundColor(Color.TRANSPARENT);
     setZOrderOnTop(true);
     getHolder().addCallback(this);
     getHolder().setFormat(PixelFormat.TRANSPARENT);
@@ -76,7 +76,7 @@ public final class LetterBoardView extends SurfaceView implements SurfaceHolder.
   protected final void onDraw(Canvas canvas) {
     quiz = GameState.getInstance();
 
-    canvas.drawColor(0x00000000);
+    canvas.drawColor(Color.TRANSPARENT);
     String[] words = quiz.getAnswer().split(" ");
 
     cellGap = canvas.getWidth() / 40;
@@ -98,7 +98,7 @@ public final class LetterBoardView extends SurfaceView implements SurfaceHolder.
     for (int i = 0; i < words.length; i++) {
       for (int j = 0; j < words[i].length(); j++) {
         borderPaint.setStrokeWidth(2);
-        fillPaint.setColor(0xFFFFFFFF);
+        fillPaint.setColor(Color.WHITE);
 
         // Both index arrays are read per word but compared with count, the letter index across all
         // words, so each needs at least words.length entries. A hint cell's colour wins over a
@@ -109,7 +109,7 @@ public final class LetterBoardView extends SurfaceView implements SurfaceHolder.
           fillPaint.setColor(getResources().getColor(R.color.clue_background));
         } else {
           if (quiz.getPosition() == count) {
-            borderPaint.setColor(0xFFFF0000);
+            borderPaint.setColor(Color.RED);
             borderPaint.setStrokeWidth(4);
           } else {
             borderPaint.setColor(Color.BLACK);

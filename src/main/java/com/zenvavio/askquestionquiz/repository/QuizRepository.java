@@ -93,13 +93,13 @@ public final class QuizRepository {
 		try {
 			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 
-			byte[] b = Base64.decode(context.getString(R.string.kata_kunci), 0);
+			byte[] b = Base64.decode(context.getString(R.string.kata_kunci), Base64.DEFAULT);
 
 			PKCS8EncodedKeySpec spec = new PKCS8EncodedKeySpec(b);
 
 			PrivateKey privateKey = keyFactory.generatePrivate(spec);
 
-			String decr = decrypt(Base64.decode(cursor.getString(2), 0),
+			String decr = decrypt(Base64.decode(cursor.getString(2), Base64.DEFAULT),
 					privateKey);
 			// The answer is stored at the end of the decrypted text
 			int answerLength = cursor.getInt(5);
