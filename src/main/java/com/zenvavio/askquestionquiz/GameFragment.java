@@ -56,7 +56,7 @@ public final class GameFragment extends SherlockFragment implements View.OnClick
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle b) {
         gameLayout = (RelativeLayout) inflater.inflate(R.layout.game_fragment, container, false);
-        questionTextView = (TextView) gameLayout.findViewById(R.id.question_textview);        
+        questionTextView = gameLayout.findViewById(R.id.question_textview);        
         preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
         setHasOptionsMenu(true);
         getSherlockActivity().getSupportActionBar().setHomeButtonEnabled(true);
@@ -92,10 +92,7 @@ public final class GameFragment extends SherlockFragment implements View.OnClick
         // Example: width 720 gives padding 18 and boxSide (720 − 198) / 10 = 52 by integer
         // division. The board height is then 3 × 52 + 3 × 36 = 264.
         int padding = metrics.widthPixels / 40;
-        int boxSide =
-                (int) Math.floor(
-                        (metrics.widthPixels - (padding * 11))
-                                / 10);
+        int boxSide = (metrics.widthPixels - (padding * 11)) / 10;
 
         RelativeLayout.LayoutParams levelParams = new RelativeLayout.LayoutParams(
                 metrics.widthPixels,
@@ -265,7 +262,7 @@ public final class GameFragment extends SherlockFragment implements View.OnClick
                     keyboardLetters, (MainActivity) getActivity()
             );
 
-            keyboardGrid = (GridView) gameLayout.findViewById(R.id.keyboard_grid_view);
+            keyboardGrid = gameLayout.findViewById(R.id.keyboard_grid_view);
             keyboardGrid.setAdapter(keyboardAdapter);
             keyboardAdapter.notifyDataSetChanged();
 
@@ -326,7 +323,7 @@ public final class GameFragment extends SherlockFragment implements View.OnClick
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menu.clear();
         menuInflater.inflate(R.menu.game_menu, menu);
-        TextView coins = (TextView) menu.findItem(R.id.coin).getActionView().findViewById(
+        TextView coins = menu.findItem(R.id.coin).getActionView().findViewById(
                 R.id.coinsNumber);
         // The cast requires the host activity to be MainActivity.
         coins.setText(String.valueOf(((MainActivity) getActivity()).gameStats.totalScore));

@@ -106,7 +106,7 @@ public final class MainMenuFragment extends SherlockFragment implements View.OnC
         }
 
         // The greeting view is looked up in the activity, not rootView, and may be absent.
-        TextView helloTextView = (TextView) getActivity().findViewById(R.id.hello);
+        TextView helloTextView = getActivity().findViewById(R.id.hello);
         if (helloTextView != null) {
             helloTextView.setText(userGreeting);
         }

@@ -83,7 +83,7 @@ public final class LetterBoardView extends SurfaceView implements SurfaceHolder.
     topMargin = canvas.getHeight() / 40;
     // Example: a canvas 800 px wide gives cellGap 20 and cellSize (800 - 220) / 10 = 58, so ten
     // cells and eleven gaps fit the width.
-    cellSize = (int) Math.floor((canvas.getWidth() - cellGap * (columnCount + 1)) / columnCount);
+    cellSize = (canvas.getWidth() - cellGap * (columnCount + 1)) / columnCount;
     rowSpacing = cellGap * 2;
 
     textPaint.setTextSize(cellSize - 4);
@@ -149,7 +149,7 @@ public final class LetterBoardView extends SurfaceView implements SurfaceHolder.
 
           // A char map entry replaces the answer letter, except on an enabled hint cell.
           if (quiz.getCharMap().containsKey(count)) {
-            character = ((String) quiz.getCharMap().get(count)).toLowerCase();
+            character = quiz.getCharMap().get(count).toLowerCase();
 
             if (quiz.isHintEnabled() && quiz.getHintIndexes()[i] == count) {
               character = String.valueOf(words[i].charAt(j));

@@ -22,15 +22,15 @@ public final class GameState {
 	private String answerLetters;
 	private int[] clueIndexes;
 	private int[] hintIndexes;
-	private Stack buttonStack;
-	private Map charMap;
+	private Stack<Button> buttonStack;
+	private Map<Integer, String> charMap;
 	private int position;
 
 	public static synchronized GameState getInstance() {
 		if (instance == null) {
 			instance = new GameState();
-			instance.buttonStack = new Stack();
-			instance.charMap = new HashMap();
+			instance.buttonStack = new Stack<>();
+			instance.charMap = new HashMap<>();
 			instance.answerBuilder = new StringBuilder();
 		}
 		return instance;
@@ -51,7 +51,7 @@ public final class GameState {
 			charMap.remove(position);
 			answerBuilder.deleteCharAt(position);
 			shiftPosition(Direction.DECREASE);
-			button = (Button) buttonStack.pop();
+			button = buttonStack.pop();
 		}
 		return button;
 	}
@@ -64,7 +64,7 @@ public final class GameState {
 		buttonStack.push(button);
 	}
 
-	public final Map getCharMap() {
+	public final Map<Integer, String> getCharMap() {
 		return charMap;
 	}
 

@@ -55,7 +55,7 @@ public final class LetterAdapter extends ArrayAdapter<Character> {
         	letterView = convertView;
         }
 
-        Button letterButton = (Button) letterView.findViewById(R.id.btn_letter);
+        Button letterButton = letterView.findViewById(R.id.btn_letter);
         letterButton.setText(String.valueOf(getItem(position)));
         
         View rootView = parent.getRootView();
