@@ -175,9 +175,6 @@ public final class GameFragment extends SherlockFragment implements View.OnClick
                 int count = preferences.getInt("ads_count", 0);
                 if (count + 1 == adsCountLimit) {
                     count = 0;
-
-                    getActivity();
-
                 } else {
                     count++;
                 }
@@ -239,9 +236,8 @@ public final class GameFragment extends SherlockFragment implements View.OnClick
             questionManager.setAnswered(currentQuestion.isAnswered());
             questionManager.setType(currentQuestion.getType());
 
-            String questionTitle = questionManager.getTitle();
-            int gs = questionManager.calculateScore();
-            questionTextView.setText(questionTitle + " (" + gs + " Poin)");
+            questionTextView.setText(questionManager.getTitle() + " ("
+                    + questionManager.calculateScore() + " Poin)");
 
             String answer = currentQuestion.getAnswer();
             shuffleKeyboard(answer);

@@ -16,9 +16,7 @@ final class QuestionUpdateClickListener implements View.OnClickListener {
         // get update version which has been saved in previous update process
         int version = fragment.preferences.getInt("question_update_version", 0) + 1;
         // With nothing saved yet the stored value defaults to 0, so version 1 is requested.
-        FetchQuestionTask localFetchQuestionTask = new FetchQuestionTask(fragment.fetchHandler, version);
-        
-        new Thread(localFetchQuestionTask).start();
+        new Thread(new FetchQuestionTask(fragment.fetchHandler, version)).start();
         
         fragment.progressDialog.setMessage(fragment.getString(R.string.check_question));
         // Not cancelable, so it stays up while the fetch runs.

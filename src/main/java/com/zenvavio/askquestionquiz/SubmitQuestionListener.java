@@ -26,11 +26,10 @@ final class SubmitQuestionListener
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
     	// Field text is read here, on the UI thread, so the task only receives plain strings.
-    	SubmitQuestionTask localSubmitQuestionTask = new SubmitQuestionTask(parent.fragment.submitHandler, 
-    			questionField.getText().toString(), answerField.getText().toString(), senderField.getText().toString());
+    	new Thread(new SubmitQuestionTask(parent.fragment.submitHandler, 
+    			questionField.getText().toString(), answerField.getText().toString(), senderField.getText().toString())).start();
     	
         // The submission runs on its own thread and the spinner shown next marks pending work.
-        new Thread(localSubmitQuestionTask).start();
         parent.fragment.getSherlockActivity().setSupportProgressBarIndeterminateVisibility(true);
     }
 }
